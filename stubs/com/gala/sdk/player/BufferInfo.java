@@ -1,0 +1,5 @@
+/* Stand-in for the video SDK, which no registry serves: only the members the project calls. */
+package com.gala.sdk.player;
+
+public class BufferInfo {
+}
