@@ -166,15 +166,17 @@ public class LiveChannelTest implements IPlayInfoCallback {
     public void activityPlaysTheChannelAndLoadsItsGuide() throws Exception {
         ActivityController<MainActivity> controller = start(CHANNEL);
         MainActivity activity = controller.get();
-        loopUntil(() -> null != activity.player && activity.player.isPlaying() && 4 == activity.playInfo.getPlayInfoList().size());
-        assertEquals(4, activity.playInfo.getPlayInfoList().size());
+        BooleanSupplier playingWithGuide = () -> null != activity.player && activity.player.isPlaying() && 4 == activity.playInfo.getPlayInfoList().size();
+        loopUntil(playingWithGuide);
+        assertTrue(playingWithGuide.getAsBoolean());
         controller.pause().resume();
         assertTrue(activity.player.isPlaying());
         controller.pause().stop().destroy();
 
         MainActivity failed = start("{playUrl:'iqiyi://live?sid=s1'}").get();
-        loopUntil(() -> ShadowLog.getLogsForTag("MainActivity").toString().contains("play info failed: UNKOWN_ERROR"));
-        assertTrue(ShadowLog.getLogsForTag("MainActivity").toString().contains("play info failed: UNKOWN_ERROR"));
+        BooleanSupplier reported = () -> ShadowLog.getLogsForTag("MainActivity").toString().contains("play info failed: UNKOWN_ERROR");
+        loopUntil(reported);
+        assertTrue(reported.getAsBoolean());
         assertNull(failed.player);
     }
 }
