@@ -106,9 +106,12 @@ class SdkPlayer implements IMediaPlayer {
         seekListener = listener;
     }
 
-    // Nothing is shown or decoded: no display, ratio, info, buffering or video size to keep.
+    // A released surface is refused, as Android's players do.
     @Override
     public void setDisplay(Surface surface) {
+        if (null != surface && !surface.isValid()) {
+            throw new IllegalArgumentException("surface released");
+        }
     }
 
     @Override

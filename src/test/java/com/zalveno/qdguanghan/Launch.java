@@ -6,10 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/**
- * Starts MainActivity with the channel JSON given as -Dchannel, lets its main looper run 5 s,
- * prints its log and destroys it. It asserts nothing; the plain test run leaves it out.
- */
+/** Runs MainActivity on the -Dchannel JSON for 5 s and prints its log; not in the plain run. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.SurfaceView;
 
 import com.gala.sdk.player.IMedia;
@@ -140,6 +142,12 @@ public class LiveChannelTest implements IPlayInfoCallback {
         assertEquals(0, player.getCurrentPosition());
         player.resume();
         assertEquals("[prepared, seek 5000, prepared]", results.toString());
+        Surface old = new Surface(new SurfaceTexture(0));
+        player.setSurface(old);
+        player.pause();
+        old.release();
+        player.setSurface(new Surface(new SurfaceTexture(0)));
+        player.resume();
         player.start();
         assertTrue(player.isPlaying());
         player.stop();

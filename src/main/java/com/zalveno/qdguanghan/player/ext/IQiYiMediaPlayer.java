@@ -75,7 +75,7 @@ public class IQiYiMediaPlayer implements IExtMediaPlayer, IMediaPlayer.OnInfoLis
     @Override
     public void resume() {
         if (null != player) {
-            if (isLiveType3()) {
+            if (!isLiveType3()) {
                 if (player.isSleeping()) {
                     player.wakeUp();
                 }
@@ -84,7 +84,7 @@ public class IQiYiMediaPlayer implements IExtMediaPlayer, IMediaPlayer.OnInfoLis
             configurePlayer();
             // This reattaches the last surface recorded by setSurface or setDisplay, so the
             // rebuilt player draws where the old one did.
-            player.setDisplay(surface);
+            setSurface(surface);
             setDataSource(media);
             prepareAsync();
         }
@@ -142,12 +142,11 @@ public class IQiYiMediaPlayer implements IExtMediaPlayer, IMediaPlayer.OnInfoLis
 
     @Override
     public void setSurface(Surface surface) {
-        // The surface is remembered only when a player exists. Otherwise a later rebuild in resume
-        // has no surface to reattach.
+        // The surface is remembered even with no player, so that resume can reattach it.
         if (null != player) {
             player.setDisplay(surface);
-            this.surface = surface;
         }
+        this.surface = surface;
 
     }
 
@@ -208,7 +207,7 @@ public class IQiYiMediaPlayer implements IExtMediaPlayer, IMediaPlayer.OnInfoLis
     public void pause() {
         if (null != player) {
             // A live type 3 stream is fully released rather than put to sleep, and resume rebuilds
-            // it. Other media sleep, and resume only wakes a type 3 player.
+            // it. Other media sleep, and resume wakes them.
             if (isLiveType3()) {
                 release();
             } else {
@@ -257,8 +256,8 @@ public class IQiYiMediaPlayer implements IExtMediaPlayer, IMediaPlayer.OnInfoLis
     public void setDisplay(SurfaceHolder surfaceHolder) {
         if (null != player) {
             player.setDisplay(surfaceHolder.getSurface());
-            this.surface = surfaceHolder.getSurface();
         }
+        this.surface = surfaceHolder.getSurface();
     }
 
     @Override
