@@ -27,7 +27,7 @@ public interface IExtMediaPlayer {
 
     void resume();
 
-    void seekTo(int msesc);
+    void seekTo(int msec);
 
     void stop();
 

@@ -120,5 +120,5 @@ public abstract class PlayInfoContent {
 
     public abstract void onPrepare();
 
-    public abstract void onProgress(int position, int duraton);
+    public abstract void onProgress(int position, int duration);
 }

@@ -217,7 +217,7 @@ public class PlayInfoIQiYi extends PlayInfoContent {
     }
 
     @Override
-    public void onProgress(int position, int duraton) {
+    public void onProgress(int position, int duration) {
 
     }
 

@@ -261,9 +261,9 @@ public class IQiYiMediaPlayer implements IExtMediaPlayer, IMediaPlayer.OnInfoLis
     }
 
     @Override
-    public void seekTo(int msesc) {
+    public void seekTo(int msec) {
         if (null != player) {
-            player.seekTo(msesc);
+            player.seekTo(msec);
         }
     }
 
