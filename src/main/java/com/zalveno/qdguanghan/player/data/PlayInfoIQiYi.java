@@ -65,7 +65,6 @@ public class PlayInfoIQiYi extends PlayInfoContent {
             if (bResult && !TextUtils.isEmpty(playUrl)) {
                 Uri uri = Uri.parse(playUrl);
                 contentId = uri.getQueryParameter("contentId");
-                uri.getQueryParameter("liveVideoId");
                 sid = uri.getQueryParameter("sid");
             }
         } catch (Exception e) {

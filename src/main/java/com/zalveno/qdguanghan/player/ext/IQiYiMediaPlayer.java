@@ -245,7 +245,7 @@ public class IQiYiMediaPlayer implements IExtMediaPlayer, IMediaPlayer.OnInfoLis
         if (null != player) {
             // The display is detached before stop and release. Nulling player afterwards makes
             // every other method skip the SDK and lets resume rebuild.
-            player.setDisplay((Surface) null);
+            player.setDisplay(null);
             player.stop();
             player.release();
             player = null;
@@ -375,7 +375,7 @@ public class IQiYiMediaPlayer implements IExtMediaPlayer, IMediaPlayer.OnInfoLis
         if (null != bufferingUpdateListener) {
             // 时长未知时不计算缓冲百分比
             if (null != iMedia && null != player && player.getDuration() > 0)
-                bufferingUpdateListener.onBufferingUpdate(this, (int) (((iMedia.getPlayLength()) * 100l) / player.getDuration()));
+                bufferingUpdateListener.onBufferingUpdate(this, (int) (iMedia.getPlayLength() * 100L / player.getDuration()));
         }
     }
 
