@@ -182,8 +182,8 @@ public class PlayInfoIQiYi extends PlayInfoContent {
             List<GetLiveEPGListData.EPG> result = epgListData.getEpgList();
             // Entries are appended, never replaced. The list is emptied only by getPlayInfoList
             // during loading.
-            for (GetLiveEPGListData.EPG r : result) {
-                SimplePlayInfo item = new SimplePlayInfo(getContext(), r.getTitle(), r.getStartTime(), r.getEndTime(), r.getTitle(), r.getUrl());
+            for (GetLiveEPGListData.EPG epg : result) {
+                SimplePlayInfo item = new SimplePlayInfo(getContext(), epg.getTitle(), epg.getStartTime(), epg.getEndTime(), epg.getTitle(), epg.getUrl());
                 playInfoList.add(item);
             }
             updateCurrentItem();
