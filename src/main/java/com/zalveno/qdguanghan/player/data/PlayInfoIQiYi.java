@@ -183,8 +183,7 @@ public class PlayInfoIQiYi extends PlayInfoContent {
             // Entries are appended, never replaced. The list is emptied only by getPlayInfoList
             // during loading.
             for (GetLiveEPGListData.EPG epg : result) {
-                SimplePlayInfo item = new SimplePlayInfo(getContext(), epg.getTitle(), epg.getStartTime(), epg.getEndTime(), epg.getTitle(), epg.getUrl());
-                playInfoList.add(item);
+                playInfoList.add(new SimplePlayInfo(getContext(), epg.getTitle(), epg.getStartTime(), epg.getEndTime(), epg.getTitle(), epg.getUrl()));
             }
             updateCurrentItem();
             reportEpgResult(true, ErrorType.UNKOWN_ERROR, "");
